@@ -88,10 +88,10 @@ public class FirstStartActivity extends AppCompatActivity implements
             // written here.
             editor.putBoolean(getString(R.string.pref_first_start), false);
             editor.commit();
-            // Finishing first removes this screen from the back stack, so Back from MainActivity
+            // Finishing first removes this screen from the back stack, so Back from MoneyLensActivity
             // does not return here.
             finish();
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MoneyLensActivity.class);
             startActivity(intent);
         }
     }

@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     @SuppressLint("NewApi")
     private void launchMoneyLensActivity() {
-        Intent i = new Intent(this, MainActivity.class);
+        Intent i = new Intent(this, MoneyLensActivity.class);
         if (Build.VERSION_CODES.LOLLIPOP == android.os.Build.VERSION.SDK_INT) {
             startActivity(i, ActivityOptions
                     .makeSceneTransitionAnimation(this).toBundle());

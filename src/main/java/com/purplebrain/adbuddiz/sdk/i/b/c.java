@@ -185,14 +185,16 @@ public final class c {
             String key = targetEntry.getKey();
             if (targetEntry.getValue().length() == 1) {
               SharedPreferences.Editor editor = prefs.edit();
-              editor.remove(key);
+              editor.remove(prefix + key);
               editor.commit();
+              counts.remove(key);
             } else {
               final JSONArray newValue = new JSONArray();
               for (int j = 1; j < targetEntry.getValue().length(); ++j) {
                 newValue.put(targetEntry.getValue().getLong(j));
               }
-              a(prefs, "A-" + key, newValue);
+              a(prefs, prefix + key, newValue);
+              targetEntry.setValue(newValue);
             }
           }
         } catch (JSONException e) {
@@ -241,11 +243,11 @@ public final class c {
         for (int k = timestamps.length() - max; k < timestamps.length(); ++k) {
           newValue.put(timestamps.getLong(k));
         }
-        a(prefs, "MRAID", newValue);
+        a(prefs, key, newValue);
       }
     } catch (JSONException e) {
       // An unreadable element empties the counter instead of keeping partial data.
-      a(prefs, "MRAID", new JSONArray());
+      a(prefs, key, new JSONArray());
     }
   }
 
