@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
@@ -24,6 +25,8 @@ public abstract class AppTest {
 
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    /** The main screen that mainScreen started. */
+    protected ActivityController<MoneyLensActivity> main;
 
     protected String key(int id) {
         return app.getString(id);
@@ -54,9 +57,9 @@ public abstract class AppTest {
     protected MoneyLensActivity mainScreen(String homeCode) throws Exception {
         prefs.edit().putBoolean(key(R.string.pref_first_start), false)
                 .putString(key(R.string.pref_homeCurrencyItem), homeCode).commit();
-        MoneyLensActivity activity = Robolectric.buildActivity(MoneyLensActivity.class, launch()).setup().get();
+        main = Robolectric.buildActivity(MoneyLensActivity.class, launch()).setup();
         awaitTasks();
         idleFor(1000);
-        return activity;
+        return main.get();
     }
 }
