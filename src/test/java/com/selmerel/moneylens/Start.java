@@ -1,5 +1,7 @@
 package com.selmerel.moneylens;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -27,7 +29,7 @@ public class Start extends AppTest {
                 + prefs.getString(key(R.string.pref_homeCurrencyItem), ""));
         first.findViewById(R.id.buttonSaveContinue).performClick();
 
-        next = org.robolectric.Shadows.shadowOf(first).getNextStartedActivity();
+        next = shadowOf(first).getNextStartedActivity();
         MoneyLensActivity main = Robolectric.buildActivity(MoneyLensActivity.class, next).setup().get();
         awaitTasks();
         System.out.println("MoneyLensActivity shows home currency " + main.getHomeCurrencyItem().getName()
