@@ -58,7 +58,8 @@ public class Scanner {
     public void sync() throws MoodstocksError {
         if (listener == null) return;
         listener.onSyncStart();
-        listener.onSyncProgress(count(), count());
+        int images = count();
+        listener.onSyncProgress(images, images);
         listener.onSyncComplete();
     }
 

@@ -1,5 +1,6 @@
 package com.selmerel.moneylens;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,7 +50,7 @@ public abstract class AppTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         awaitTasks();
         idleFor(1300);
-        org.junit.Assert.assertTrue(splash.isFinishing());
+        assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
