@@ -17,7 +17,7 @@ public class AutoScannerSession {
     }
 
     public AutoScannerSession(Activity activity, Scanner scanner, Listener listener, SurfaceView preview) throws MoodstocksError {
-        if (scanner == null) throw new MoodstocksError("No scanner", 1);
+        if (scanner == null || !scanner.isOpen()) throw new MoodstocksError("Scanner is not open", 1);
     }
 
     public void setSearchOptions(int options) {

@@ -2,6 +2,7 @@
  * Stand-in for the image-recognition SDK's scanner. The recognition service is a server that can't
  * be had here: the local image database is a file that lists the recognisable values, one a line,
  * filled by importBundle from a bundle in the app's assets; sync has no server and fetches nothing.
+ * open fails when the path is a folder, and a camera session needs an open scanner.
  */
 package com.moodstocks.android;
 
@@ -27,6 +28,10 @@ public class Scanner {
     private File database;
     private SyncListener listener;
 
+    boolean isOpen() {
+        return database != null;
+    }
+
     public static boolean isCompatible() {
         return true;
     }
@@ -41,6 +46,7 @@ public class Scanner {
     }
 
     public void open(String path, String key, String secret) throws MoodstocksError {
+        if (new File(path).isDirectory()) throw new MoodstocksError("Cannot open " + path, 2);
         database = new File(path);
     }
 

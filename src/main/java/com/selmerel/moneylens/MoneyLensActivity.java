@@ -87,14 +87,15 @@ public class MoneyLensActivity extends AppCompatActivity implements Scanner.Sync
         // check for camera permission
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            // The request is made only when no rationale is due, which covers the first ask.
+            // After a denial a rationale is shown first, then the permission is asked for again.
             // Request code 1 is the one onRequestPermissionsResult handles.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA},
-                        1);
+                Message.message(this, "The scanner needs the camera to read price tags");
             }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CAMERA},
+                    1);
         }
         String scan = getString(R.string.pref_first_run);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -72,6 +72,12 @@ public class LaunchTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Camera permission denied"));
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        MoneyLensActivity again = Robolectric.buildActivity(MoneyLensActivity.class).setup().get();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("camera"));
+
         Spinner spinner = activity.findViewById(R.id.spinner_nav);
         assertEquals("EUR", ((CurrencyItem) spinner.getSelectedItem()).getCode());
         assertEquals("EUR", activity.getHomeCurrencyItem().getCode());

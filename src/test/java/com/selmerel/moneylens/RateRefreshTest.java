@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -91,6 +92,12 @@ public class RateRefreshTest extends AppTest {
         assertEquals(0.9, items.get(0).getRate(), 0);
         assertEquals("JPY", items.get(1).getCode());
         assertEquals(150, rate("JPY"), 0);
+
+        File feed = File.createTempFile("feed", ".xml");
+        Files.writeString(feed.toPath(), "<channel xmlns:cb=\"urn:cb\"><item><targetCurrency>CAD</targetCurrency>"
+                + "<cb:exchangeRate>1.4</cb:exchangeRate></item></channel>");
+        new GetFeedsNetworkRequest(feed.toURI().toString(), app).performRequest();
+        assertEquals(1.4, rate("CAD"), 0);
 
         assertNull(new GetFeedsNetworkRequest("https://nowhere.invalid/daily/usd.xml", app).performRequest());
     }

@@ -74,4 +74,13 @@ public class ScannerTest extends AppTest {
         activity.findViewById(R.id.layoutFocus).performClick();
         assertEquals(View.GONE, toolbar.getVisibility());
     }
+
+    @Test
+    public void theMainScreenStillRunsWhenTheScannerCannotBeOpened() throws Exception {
+        assertTrue(app.getFileStreamPath("scanner.db").mkdirs());
+        MoneyLensActivity activity = mainScreen("USD");
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.container)
+                instanceof com.selmerel.moneylens.fragments.Scanner);
+        main.pause().stop().destroy();
+    }
 }

@@ -80,9 +80,10 @@ public class GetFeedsNetworkRequest {
                 for (int ii = 0; ii < nodeList.getLength(); ii++) {
                     Node node = nodeList.item(ii);
                     String nodeName = node.getNodeName();
-                    // Names are compared whole and ignoring case, so a child name carrying a
-                    // namespace prefix does not match.
-                    if (XML_ATTRIBUTE_RATE.equalsIgnoreCase(nodeName)) {
+                    // Names are compared whole and ignoring case. The rate may also carry the
+                    // feed's "cb:" namespace prefix.
+                    if (XML_ATTRIBUTE_RATE.equalsIgnoreCase(nodeName)
+                            || XML_TAG_EXCHANGE_RATE.equalsIgnoreCase(nodeName)) {
                         // Thousands separators are dropped first, so "1,234.56" parses as 1234.56.
                         // Text that is still not numeric throws NumberFormatException, and no
                         // catch here handles it.
@@ -114,6 +115,12 @@ public class GetFeedsNetworkRequest {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return list;

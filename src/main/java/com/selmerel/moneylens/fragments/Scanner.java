@@ -137,13 +137,20 @@ public class Scanner extends Fragment implements View.OnClickListener, AutoScann
     @Override
     public void onResume() {
         super.onResume();
-        // Scanning runs only while the fragment is resumed, and onPause stops it.
-        this.session.start();
+        // Scanning runs only while the fragment is resumed, and onPause stops it. There is no
+        // session when it could not be made in onCreateView.
+        if (this.session != null) this.session.start();
     }
     @Override
     public void onPause() {
         super.onPause();
-        this.session.stop();
+        if (this.session != null) this.session.stop();
+    }
+    @Override
+    public void onDestroy() {
+        // Releases the speech engine bound in onCreate.
+        if (tts != null) tts.shutdown();
+        super.onDestroy();
     }
     @Override
     public void onWarning(String error) {

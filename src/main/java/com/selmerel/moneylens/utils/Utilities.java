@@ -145,7 +145,7 @@ public class Utilities {
             database.insert(currencyItem);
 
             currencyItem.setCountry("Czech Republic");
-            currencyItem.setSymbol("лв");
+            currencyItem.setSymbol("Kč");
             currencyItem.setName("Czech Koruna");
             currencyItem.setCode("CZK");
             currencyItem.setRate(20.62263077);
@@ -217,7 +217,7 @@ public class Utilities {
             database.insert(currencyItem);
 
             currencyItem.setCountry("Hungary");
-            currencyItem.setSymbol("£");
+            currencyItem.setSymbol("Ft");
             currencyItem.setName("Hungarian Forint");
             currencyItem.setCode("HUF");
             currencyItem.setRate(254.29422547);
