@@ -5,10 +5,10 @@ import com.purplebrain.adbuddiz.sdk.i.o;
 
 public final class c$a$1 implements Runnable {
 
-  final c.a val$a;
+  final c.a task;
 
-  public c$a$1(final c.a params) {
-    this.val$a = params;
+  public c$a$1(final c.a task) {
+    this.task = task;
   }
 
   @Override
@@ -16,10 +16,10 @@ public final class c$a$1 implements Runnable {
     // All four cleanups run in order. Any failure is logged and swallowed, so the task never
     // throws.
     try {
-      c.access$1100(val$a.a, "A-", val$a.b);
-      c.access$1100(val$a.a, "I-", val$a.b);
-      c.access$1500(val$a.a, "MRAID", val$a.c_3);
-      c.access$1500(val$a.a, "RI", val$a.c_3);
+      c.trimPrefix(task.context, "A-", task.maxAdbuddiz);
+      c.trimPrefix(task.context, "I-", task.maxAdbuddiz);
+      c.trimKey(task.context, "MRAID", task.maxMraid);
+      c.trimKey(task.context, "RI", task.maxMraid);
     } catch (final Throwable t) {
       l.a("ABImpressionCounterHelper#AsyncCleanTask.execute", null, t);
       o.a("ABImpressionCounterHelper#AsyncCleanTask.execute()", t);

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.purplebrain.adbuddiz.sdk.f.a.a_2;
+import com.purplebrain.adbuddiz.sdk.f.a.e;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,26 +25,27 @@ public final class c {
   @SuppressLint("NewApi")
   public static final class a {
     /**
-     * In c$a$1, b caps the "A-" and "I-" prefixes and c_3 caps the "MRAID" and "RI" keys.
+     * In c$a$1, maxAdbuddiz caps the "A-" and "I-" prefixes and maxMraid caps the "MRAID" and
+     * "RI" keys.
      */
     public a(final Context context, final int maxAdbuddiz, final int maxMraid) {
-      this.a = context;
-      this.b = maxAdbuddiz;
-      this.c_3 = maxMraid;
+      this.context = context;
+      this.maxAdbuddiz = maxAdbuddiz;
+      this.maxMraid = maxMraid;
     }
 
-    Context a;
-    int b;
-    int c_3;
+    Context context;
+    int maxAdbuddiz;
+    int maxMraid;
   }
 
   // Key holding the newest timestamp, or null if that timestamp is older than 10 seconds.
-  private static String a(Map map) throws JSONException {
+  private static String newestKey(Map<String, JSONArray> map) throws JSONException {
     // Starting from 0, an empty map leaves key null. The age check below then also yields null,
     // since now minus 0 exceeds 10000.
     long max = 0;
     String key = null;
-    for (Map.Entry<String, JSONArray> entry : ((Set<Map.Entry<String, JSONArray>>) map.entrySet())) {
+    for (Map.Entry<String, JSONArray> entry : map.entrySet()) {
       JSONArray array = entry.getValue();
       for (int i = 0; i < array.length(); ++i) {
         if (array.getLong(i) > max) {
@@ -62,23 +63,23 @@ public final class c {
     return key;
   }
 
-  private static String a(boolean video) {
+  private static String prefix(boolean video) {
     return video ? "I-" : "A-";
   }
 
   public static JSONArray a(Context ctx, a_2 ad, boolean video) {
     SharedPreferences sp = ctx.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
-    String key = a(video) + ad.b();
-    return a(sp, key);
+    String key = prefix(video) + ad.b();
+    return readCounter(sp, key);
   }
 
   public static JSONArray a(Context ctx, boolean video) {
     SharedPreferences sp = ctx.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
-    String key = b(video);
-    return a(sp, key);
+    String key = sharedKey(video);
+    return readCounter(sp, key);
   }
 
-  private static JSONArray a(SharedPreferences sp, String key) {
+  private static JSONArray readCounter(SharedPreferences sp, String key) {
     // A missing key reads as "[]", and unparsable content also gives an empty array, so callers
     // never get null.
     String jsonArrayString = sp.getString(key, "[]");
@@ -97,14 +98,14 @@ public final class c {
     JSONObject counterJson = new JSONObject();
 
     SharedPreferences sp = ctx.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
-    Map map = b(sp, a(video));
+    Map<String, JSONArray> map = readCounters(sp, prefix(video));
 
     // The ad is counted once more unless it already holds the newest timestamp of the last 10
     // seconds. That way an impression stored moments ago is not added twice.
     if (ad != null && ad.e().f) {
-      String key = a(map);
+      String key = newestKey(map);
       if (key == null || !key.equals(ad.b())) {
-        JSONArray array = (JSONArray) map.get(ad.b());
+        JSONArray array = map.get(ad.b());
         if (array == null) {
           array = new JSONArray();
           map.put(ad.b(), array);
@@ -113,7 +114,7 @@ public final class c {
       }
     }
 
-    for (Map.Entry<String, JSONArray> entry : ((Set<Map.Entry<String, JSONArray>>) map.entrySet())) {
+    for (Map.Entry<String, JSONArray> entry : map.entrySet()) {
       counterJson.put(entry.getKey(), entry.getValue());
     }
 
@@ -138,31 +139,31 @@ public final class c {
   public static void a(final Context context, a_2 ad) {
     // Only ADBUDDIZ and ADBUDDIZ_VIDEO ads get a per-ad array. Every other type appends to one
     // shared key.
-    if (ad.e() == com.purplebrain.adbuddiz.sdk.f.a.e.ADBUDDIZ || ad.e() == com.purplebrain.adbuddiz.sdk.f.a.e.ADBUDDIZ_VIDEO) {
+    if (ad.e() == e.ADBUDDIZ || ad.e() == e.ADBUDDIZ_VIDEO) {
       Date date = new Date();
       SharedPreferences prefs = context.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
-      String key = a(ad.b);
-      JSONArray array = a(prefs, key + ad.b());
+      String key = prefix(ad.b);
+      JSONArray array = readCounter(prefs, key + ad.b());
       array.put(date.getTime());
-      a(prefs, key + ad.b(), array);
+      writeCounter(prefs, key + ad.b(), array);
       return;
     }
     final long timestamp = new Date().getTime();
     final SharedPreferences prefs = context.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
-    final JSONArray array = a(prefs, b(ad.b));
+    final JSONArray array = readCounter(prefs, sharedKey(ad.b));
     array.put(timestamp);
-    a(prefs, b(ad.b), array);
+    writeCounter(prefs, sharedKey(ad.b), array);
   }
 
   // Drops the oldest stored timestamps under the prefix while more than max are counted.
-  static void access$1100(final Context context, final String prefix, final int max) {
+  static void trimPrefix(final Context context, final String prefix, final int max) {
     final SharedPreferences prefs = context.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
-    final Map counts = b(prefs, prefix);
+    final Map<String, JSONArray> counts = readCounters(prefs, prefix);
 
     int totalCount = 0;
     // The total spans every key under the prefix, so the cap applies to the prefix as a whole, not
     // per ad.
-    for (Map.Entry<String, JSONArray> entry : ((Set<Map.Entry<String, JSONArray>>) counts.entrySet())) {
+    for (Map.Entry<String, JSONArray> entry : counts.entrySet()) {
       totalCount += entry.getValue().length();
     }
 
@@ -173,7 +174,7 @@ public final class c {
         long minimumTimestamp = Long.MAX_VALUE;
         Map.Entry<String, JSONArray> targetEntry = null;
         try {
-          for (Map.Entry<String, JSONArray> entry : ((Set<Map.Entry<String, JSONArray>>) counts.entrySet())) {
+          for (Map.Entry<String, JSONArray> entry : counts.entrySet()) {
             if (entry.getValue().length() > 0) {
               if (entry.getValue().getLong(0) < minimumTimestamp) {
                 minimumTimestamp = entry.getValue().getLong(0);
@@ -193,7 +194,7 @@ public final class c {
               for (int j = 1; j < targetEntry.getValue().length(); ++j) {
                 newValue.put(targetEntry.getValue().getLong(j));
               }
-              a(prefs, prefix + key, newValue);
+              writeCounter(prefs, prefix + key, newValue);
               targetEntry.setValue(newValue);
             }
           }
@@ -206,21 +207,21 @@ public final class c {
   /**
    * commit writes synchronously; its result is ignored.
    */
-  private static void a(SharedPreferences sp, String key, JSONArray array) {
+  private static void writeCounter(SharedPreferences sp, String key, JSONArray array) {
     SharedPreferences.Editor editor = sp.edit();
     editor.putString(key, array.toString());
     editor.commit();
   }
 
-  private static String b(boolean video) {
+  private static String sharedKey(boolean video) {
     return video ? "RI" : "MRAID";
   }
 
   /**
    * Returned keys have the prefix stripped. Values whose text is not a JSON array are skipped.
    */
-  static Map b(SharedPreferences prefs, String prefix) {
-    final Map<String, Object> counts = new HashMap<>();
+  static Map<String, JSONArray> readCounters(SharedPreferences prefs, String prefix) {
+    final Map<String, JSONArray> counts = new HashMap<>();
     for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
       try {
         if (entry.getKey().startsWith(prefix)) {
@@ -233,21 +234,21 @@ public final class c {
   }
 
   // Keeps only the newest max timestamps read from the given key.
-  static void access$1500(final Context context, final String key, final int max) {
+  static void trimKey(final Context context, final String key, final int max) {
     final SharedPreferences prefs = context.getSharedPreferences("ABZ-impr", Context.MODE_PRIVATE);
     try {
-      final JSONArray timestamps = a(prefs, key);
+      final JSONArray timestamps = readCounter(prefs, key);
       if (timestamps.length() > max) {
         final JSONArray newValue = new JSONArray();
         // Copies the last max entries. Example: length 8 and max 5 start at k = 3.
         for (int k = timestamps.length() - max; k < timestamps.length(); ++k) {
           newValue.put(timestamps.getLong(k));
         }
-        a(prefs, key, newValue);
+        writeCounter(prefs, key, newValue);
       }
     } catch (JSONException e) {
       // An unreadable element empties the counter instead of keeping partial data.
-      a(prefs, key, new JSONArray());
+      writeCounter(prefs, key, new JSONArray());
     }
   }
 
