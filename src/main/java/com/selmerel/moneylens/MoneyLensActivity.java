@@ -318,7 +318,6 @@ public class MoneyLensActivity extends AppCompatActivity implements Scanner.Sync
     private void openPrefs(){
         if(ACTUAL_FRAGMENT != PREF_FRAGMENT) {
             FragmentManager fragmentManager = getFragmentManager();
-            PrefFragment preferences = new PrefFragment();
             fragmentManager.beginTransaction().setCustomAnimations(R.animator.frag_in, R.animator.frag_out,
                     R.animator.frag_in, R.animator.frag_out)
                     .replace(R.id.container, PrefFragment.newInstance())
@@ -331,7 +330,6 @@ public class MoneyLensActivity extends AppCompatActivity implements Scanner.Sync
     public void openLegalFrag(){
         if(ACTUAL_FRAGMENT != LEGAL_FRAGMENT) {
             FragmentManager fragmentManager = getFragmentManager();
-            LegalFragment legal = new LegalFragment();
             fragmentManager.beginTransaction().
                     setCustomAnimations(R.animator.frag_in, R.animator.frag_out, R.animator.frag_in, R.animator.frag_out)
                     .replace(R.id.container, LegalFragment.newInstance())
@@ -414,11 +412,11 @@ public class MoneyLensActivity extends AppCompatActivity implements Scanner.Sync
     }
 
     @Override
-    public void onSyncProgress(int i, int i1) {
-        // The percentage is i1 over i; for i = 200 and i1 = 50 it logs 25%. When i is 0 the float
-        // division does not throw: 0/0 gives NaN, cast to 0, and a positive i1 gives Infinity,
-        // cast to Integer.MAX_VALUE.
-        Log.d("Moodstocks SDK", "Sync progressing: " + ((int) ((((float) i1) / ((float) i)) * 100)) + "%");
+    public void onSyncProgress(int total, int current) {
+        // The percentage is current over total; for total = 200 and current = 50 it logs 25%. When
+        // total is 0 the float division does not throw: 0/0 gives NaN, cast to 0, and a positive
+        // current gives Infinity, cast to Integer.MAX_VALUE.
+        Log.d("Moodstocks SDK", "Sync progressing: " + (int) ((float) current / total * 100) + "%");
     }
 
     @Override
