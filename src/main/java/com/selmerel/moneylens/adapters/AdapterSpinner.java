@@ -40,7 +40,7 @@ public class AdapterSpinner extends BaseAdapter {
      * Ids are positions, so they shift when the list changes.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int position, View view, ViewGroup parent) {
