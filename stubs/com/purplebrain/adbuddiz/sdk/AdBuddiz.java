@@ -10,7 +10,6 @@ import android.app.Activity;
 import com.purplebrain.adbuddiz.sdk.f.a.a_2;
 import com.purplebrain.adbuddiz.sdk.f.a.e;
 import com.purplebrain.adbuddiz.sdk.i.b.c;
-import com.purplebrain.adbuddiz.sdk.i.b.c$a$1;
 
 public final class AdBuddiz {
 
@@ -31,6 +30,6 @@ public final class AdBuddiz {
     public static void showAd(Activity activity) {
         if (cachedAd == null) return;
         c.a(activity, cachedAd);
-        new c$a$1(new c.a(activity, MAX_PER_AD_IMPRESSIONS, MAX_SHARED_IMPRESSIONS)).run();
+        new c.a.CleanTask(new c.a(activity, MAX_PER_AD_IMPRESSIONS, MAX_SHARED_IMPRESSIONS)).run();
     }
 }

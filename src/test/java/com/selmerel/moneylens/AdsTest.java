@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import com.purplebrain.adbuddiz.sdk.f.a.a_2;
 import com.purplebrain.adbuddiz.sdk.f.a.e;
 import com.purplebrain.adbuddiz.sdk.i.b.c;
-import com.purplebrain.adbuddiz.sdk.i.b.c$a$1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ public class AdsTest extends AppTest {
         put("I-x", 10, 20, 30);
         put("MRAID", 1, 2, 3);
         put("RI", 4, 5, 6);
-        new c$a$1(new c.a(app, 2, 1)).run();
+        new c.a.CleanTask(new c.a(app, 2, 1)).run();
         assertNull(get("A-y"));
         assertEquals("[3,4]", get("A-x"));
         assertEquals("[20,30]", get("I-x"));
@@ -69,7 +68,7 @@ public class AdsTest extends AppTest {
         assertEquals("[6]", get("RI"));
 
         put("RI", "late", "bad");
-        new c$a$1(new c.a(app, 2, 1)).run();
+        new c.a.CleanTask(new c.a(app, 2, 1)).run();
         assertEquals("[]", get("RI"));
         assertEquals("[3]", get("MRAID"));
     }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.purplebrain.adbuddiz.sdk.f.a.a_2;
 import com.purplebrain.adbuddiz.sdk.f.a.e;
+import com.purplebrain.adbuddiz.sdk.i.l;
+import com.purplebrain.adbuddiz.sdk.i.o;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ public final class c {
   @SuppressLint("NewApi")
   public static final class a {
     /**
-     * In c$a$1, maxAdbuddiz caps the "A-" and "I-" prefixes and maxMraid caps the "MRAID" and
+     * In CleanTask, maxAdbuddiz caps the "A-" and "I-" prefixes and maxMraid caps the "MRAID" and
      * "RI" keys.
      */
     public a(final Context context, final int maxAdbuddiz, final int maxMraid) {
@@ -37,6 +39,31 @@ public final class c {
     Context context;
     int maxAdbuddiz;
     int maxMraid;
+
+    public static final class CleanTask implements Runnable {
+
+      final c.a task;
+
+      public CleanTask(final c.a task) {
+        this.task = task;
+      }
+
+      @Override
+      public final void run() {
+        // All four cleanups run in order. Any failure is logged and swallowed, so the task never
+        // throws.
+        try {
+          c.trimPrefix(task.context, "A-", task.maxAdbuddiz);
+          c.trimPrefix(task.context, "I-", task.maxAdbuddiz);
+          c.trimKey(task.context, "MRAID", task.maxMraid);
+          c.trimKey(task.context, "RI", task.maxMraid);
+        } catch (final Throwable t) {
+          l.a("ABImpressionCounterHelper#AsyncCleanTask.execute", null, t);
+          o.a("ABImpressionCounterHelper#AsyncCleanTask.execute()", t);
+        }
+      }
+
+    }
   }
 
   // Key holding the newest timestamp, or null if that timestamp is older than 10 seconds.
